@@ -407,6 +407,7 @@ public class CustomLayout extends Fragment{
 		});
 
 		lowBalance = (LinearLayout) mView.findViewById(R.id.lowbalance_section);
+		mView.findViewById(R.id.lowbalance_menu).setOnClickListener(new BtnPulsaMenuOnClick());
 
 		// Starts hidden. Only the done action of the low-balance popup animates it away.
 		lowBalance.setVisibility(View.GONE);

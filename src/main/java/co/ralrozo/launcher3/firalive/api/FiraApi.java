@@ -85,7 +85,7 @@ public class FiraApi {
 
     /**
      * Must be called on the main thread, because the AsyncTask callbacks and the listener run
-     * there. It reports through the movie callbacks of the listener.
+     * there. It reports through the news callbacks of the listener, after onMoviePreLoad.
      */
     public void getKurioTrendingNews() {
         if(DEBUG) Log.d(TAG, "[FiraApi] getKurioTrendingNews");
@@ -179,18 +179,18 @@ public class FiraApi {
                     inforesult = result.getStringExtra("KEY_ERROR_RESPONSE");
                     if(DEBUG) Log.d(TAG, "[FiraApi] getKurioTrendingNews\nError > inforesult:"+inforesult);
                     if (mListener!=null) {
-                        mListener.onGetMovieError("");
+                        mListener.onGetNewsError("");
                     }
                 } else if(result.hasExtra("KEY_SERVER_RESPONSE")) {
                     inforesult = result.getStringExtra("KEY_SERVER_RESPONSE");
                     if(DEBUG) Log.d(TAG, "[FiraApi] getKurioTrendingNews\nServer > inforesult:"+inforesult);
                     if(isValidResponse(inforesult)) {
                         if (mListener!=null) {
-                            mListener.onGetMovieOfTheWeekV2(inforesult);
+                            mListener.onGetNews(inforesult);
                         }
                     } else {
                         if (mListener!=null) {
-                            mListener.onGetMovieError("");
+                            mListener.onGetNewsError("");
                         }
                     }
                 }

@@ -1,0 +1,115 @@
+package co.ralrozo.launcher3;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.Socket;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * What the tests and the start example share: the stub server in its own process (one per JVM,
+ * kept in the system properties, which every Robolectric sandbox sees), starting the launcher as
+ * Android does, and waiting for the main looper.
+ */
+public final class Harness {
+    private static final String PROCESS = "firastub.process";
+    private static final String DATA = "firastub.data";
+
+    private Harness() {
+    }
+
+    /** Makes the stub answer from the given data file, restarting it when another file runs. */
+    public static synchronized void startStub(String dataFile) throws Exception {
+        Properties props = System.getProperties();
+        if (dataFile.equals(props.get(DATA)) && ((Process) props.get(PROCESS)).isAlive()) {
+            return;
+        }
+        stopStub();
+        String gsonClass = ClassLoader.getSystemResource("com/google/gson/Gson.class").getPath();
+        String gson = new File(new URI(gsonClass.substring(0, gsonClass.indexOf('!')))).getPath();
+        String java = System.getProperty("java.home") + "/bin/java";
+        final Process process = new ProcessBuilder(java, "-cp", gson, "stubs/FiraStub.java", dataFile)
+                .redirectErrorStream(true).redirectOutput(new File("target/stub.log")).start();
+        props.put(PROCESS, process);
+        props.put(DATA, dataFile);
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        long deadline = System.currentTimeMillis() + 30000;
+        while (true) {
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+                return;
+            } catch (Exception e) {
+                assertTrue("stub did not start, see target/stub.log", process.isAlive() && System.currentTimeMillis() < deadline);
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    public static synchronized void stopStub() throws Exception {
+        Process process = (Process) System.getProperties().remove(PROCESS);
+        System.getProperties().remove(DATA);
+        if (process != null) {
+            process.destroy();
+            process.waitFor();
+        }
+    }
+
+    /** Builds the launcher and sends the connectivity broadcast, as Android does at start. */
+    public static Launcher startLauncher() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        return launcher;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 seconds. */
+    public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the shown TextViews under root, one a line. */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
