@@ -3,21 +3,28 @@ package co.ralrozo.launcher3;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import co.ralrozo.launcher3.firalive.api.KurioApi;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the tests and the start example share: the stub server in its own process (one per JVM,
@@ -68,11 +75,49 @@ public final class Harness {
     }
 
     /** Builds the launcher and sends the connectivity broadcast, as Android does at start. */
-    public static Launcher startLauncher() {
+    public static Launcher startLauncher() throws InterruptedException {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         launcher.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        awaitAnswers(launcher);
         return launcher;
+    }
+
+    /** Lets a posted refresh run, then waits until no card still says it is loading. */
+    public static void awaitAnswers(final Activity launcher) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        idleUntil("the cards' answers", () -> !KurioApi.isRefresh()
+                && !loading(launcher, R.id.news_error_text)
+                && !loading(launcher, R.id.movie_error_text)
+                && !loading(launcher, R.id.tv_error_text));
+    }
+
+    private static boolean loading(Activity launcher, int id) {
+        TextView text = launcher.findViewById(id);
+        return text.isShown() && text.getText().toString().equals(launcher.getString(R.string.loading_data));
+    }
+
+    /** Clicks a row of the popup menu shown last. */
+    public static void clickPopupRow(int position) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class);
+        list.performItemClick(null, position, position);
+        idle();
+    }
+
+    /** The first view of the type under root, root itself included. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void idle() {
