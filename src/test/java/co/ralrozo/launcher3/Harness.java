@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import co.ralrozo.launcher3.firalive.api.KurioApi;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.Socket;
@@ -94,6 +96,16 @@ public final class Harness {
     private static boolean loading(Activity launcher, int id) {
         TextView text = launcher.findViewById(id);
         return text.isShown() && text.getText().toString().equals(launcher.getString(R.string.loading_data));
+    }
+
+    /** Pulls the live page down, as a swipe does, and waits for the answers. */
+    public static void swipeRefresh(Activity launcher) throws Exception {
+        SwipeRefreshLayout swipe = launcher.findViewById(R.id.swiperefresh);
+        assertTrue("swipe is off", swipe.isEnabled());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        awaitAnswers(launcher);
     }
 
     /** Clicks a row of the popup menu shown last. */
