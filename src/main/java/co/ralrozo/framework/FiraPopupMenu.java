@@ -2,14 +2,12 @@ package co.ralrozo.framework;
 
 import android.content.Context;
 import android.support.v7.widget.ListPopupWindow;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import co.ralrozo.launcher3.R;
 
