@@ -34,8 +34,12 @@ public class Launcher extends Activity {
             }
         });
 
-        mCustomLayout = new CustomLayout();
-        getFragmentManager().beginTransaction().add(R.id.live_container, mCustomLayout).commit();
+        // a recreated launcher gets its live page back from the fragment manager
+        mCustomLayout = (CustomLayout) getFragmentManager().findFragmentById(R.id.live_container);
+        if (mCustomLayout == null) {
+            mCustomLayout = new CustomLayout();
+            getFragmentManager().beginTransaction().add(R.id.live_container, mCustomLayout).commit();
+        }
     }
 
     @Override
