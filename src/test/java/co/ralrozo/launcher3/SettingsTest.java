@@ -60,6 +60,8 @@ public class SettingsTest {
         FragmentDialogSetting dialog = openSettings(launcher);
 
         assertTrue(page(dialog) instanceof DialogSetting);
+        // the rows are readable: the dialog is as wide as its list
+        assertTrue(dialog.getView().getWidth() >= launcher.getResources().getDimensionPixelSize(R.dimen.list_width));
         assertTrue(tap(dialog, R.id.setting_account) instanceof DialogAccount);
         assertTrue(tap(dialog, R.id.back_to_setting) instanceof DialogSetting);
         assertTrue(tap(dialog, R.id.setting_live_cards) instanceof DialogLiveCards);
