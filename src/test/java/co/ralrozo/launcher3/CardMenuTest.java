@@ -3,6 +3,7 @@ package co.ralrozo.launcher3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -12,15 +13,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import co.ralrozo.launcher3.firalive.CustomLayout;
 import co.ralrozo.launcher3.firalive.DialogLiveCards;
 import co.ralrozo.launcher3.firalive.FragmentDialogSetting;
 import co.ralrozo.launcher3.firalive.api.KurioApi;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,9 +117,10 @@ public class CardMenuTest {
     /** The page's classes are instrumented here, so that its clock is Robolectric's. */
     @Test
     @Config(instrumentedPackages = "co.ralrozo.launcher3.firalive")
-    public void fiveMinutesLaterThePageRefreshesByItself() throws Exception {
+    public void fiveMinutesLaterThePageRefreshesByItselfAndItsChecksEndWithTheLauncher() throws Exception {
         Harness.startStub("stubs/data.json");
-        Launcher launcher = Harness.startLauncher();
+        ActivityController<Launcher> controller = Harness.startLauncher(Robolectric.buildActivity(Launcher.class));
+        Launcher launcher = controller.get();
         Harness.startStub("src/test/resources/edge.json");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
@@ -124,5 +132,18 @@ public class CardMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Harness.idleUntil("the refresh five minutes on", () -> firstProgram(launcher).equals("All Day News"));
         Harness.idleUntil("the news answer", () -> !KurioApi.isRefresh());
+
+        Field field = CustomLayout.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(launcher.getFragmentManager().findFragmentById(R.id.live_container));
+        controller.pause().stop().destroy();
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the five-minute check still runs after the launcher is gone");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 }

@@ -11,6 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import co.ralrozo.launcher3.firalive.CustomLayout;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -110,6 +115,32 @@ public class CardsTest {
         assertEquals(View.VISIBLE, news.getChildAt(0).findViewById(R.id.img_news).getVisibility());
         assertEquals("No picture", text(news.getChildAt(1), R.id.title_news));
         assertEquals(View.GONE, news.getChildAt(1).findViewById(R.id.img_news).getVisibility());
+        // that row, bound again to a story with a picture, shows it
+        news.getAdapter().bindViewHolder(news.getChildViewHolder(news.getChildAt(1)), 0);
+        assertEquals(View.VISIBLE, news.getChildAt(1).findViewById(R.id.img_news).getVisibility());
+    }
+
+    /** Hands a body to the page's own listener, as its API does with the server's answer. */
+    private static void answer(Launcher launcher, String listener, String callback, String body) throws Exception {
+        Class<?> type = Class.forName(CustomLayout.class.getName() + "$" + listener);
+        Constructor<?> create = type.getDeclaredConstructor(CustomLayout.class);
+        create.setAccessible(true);
+        Method method = type.getMethod(callback, String.class);
+        method.setAccessible(true);
+        method.invoke(create.newInstance(launcher.getFragmentManager().findFragmentById(R.id.live_container)), body);
+    }
+
+    @Test
+    public void anErrorInAnAnswersBodyListsNothing() throws Exception {
+        Harness.startStub("stubs/data.json");
+        Launcher launcher = Harness.startLauncher();
+        String error = "{\"error\":1,\"message\":\"busy\"}";
+
+        answer(launcher, "KurioApiEventListener", "onGetTopStories", error);
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.trending_news_no_news).getVisibility());
+        answer(launcher, "FiraApiEventListener", "onGetTvCurrentPlayProgram", error);
+        Harness.idle();
+        assertEquals(0, ((RecyclerView) launcher.findViewById(R.id.tv_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

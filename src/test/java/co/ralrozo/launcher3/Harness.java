@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What the tests and the start example share: the stub server in its own process (one per JVM,
@@ -78,10 +79,14 @@ public final class Harness {
 
     /** Builds the launcher and sends the connectivity broadcast, as Android does at start. */
     public static Launcher startLauncher() throws InterruptedException {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        return startLauncher(Robolectric.buildActivity(Launcher.class)).get();
+    }
+
+    public static ActivityController<Launcher> startLauncher(ActivityController<Launcher> controller) throws InterruptedException {
+        Launcher launcher = controller.setup().get();
         launcher.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitAnswers(launcher);
-        return launcher;
+        return controller;
     }
 
     /** Lets a posted refresh run, then waits until no card still says it is loading. */

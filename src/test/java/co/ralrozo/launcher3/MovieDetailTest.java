@@ -1,6 +1,7 @@
 package co.ralrozo.launcher3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +41,14 @@ public class MovieDetailTest {
     @Test
     public void aTappedMovieOpensWithItsDetailAndCastFromTheStub() throws Exception {
         Harness.startStub("stubs/data.json");
-        MovieDetail detail = tapMovie(Harness.startLauncher(), 0);
+        Launcher launcher = Harness.startLauncher();
+        // a tap while the grid waits for the layout after a change opens nothing
+        RecyclerView grid = launcher.findViewById(R.id.movie_grid);
+        grid.getAdapter().notifyDataSetChanged();
+        grid.getChildAt(0).performClick();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        Harness.idle();
+        MovieDetail detail = tapMovie(launcher, 0);
 
         awaitDetail(detail);
         assertEquals("The Long Road", text(detail, R.id.title));
@@ -56,6 +64,9 @@ public class MovieDetailTest {
         assertEquals(6, cast.getChildCount());
         assertEquals("Ayu Lestari", ((TextView) cast.getChildAt(0).findViewById(R.id.cast_actor_name)).getText().toString());
         assertEquals(View.GONE, cast.getChildAt(1).findViewById(R.id.cast_character_name).getVisibility());
+        // that row, bound again to a member with a character, shows it
+        cast.getAdapter().bindViewHolder(cast.getChildViewHolder(cast.getChildAt(1)), 0);
+        assertEquals(View.VISIBLE, cast.getChildAt(1).findViewById(R.id.cast_character_name).getVisibility());
         View viewAll = detail.findViewById(R.id.view_all_cast);
         viewAll.performClick();
         Harness.idle();

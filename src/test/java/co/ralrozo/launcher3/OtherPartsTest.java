@@ -1,7 +1,9 @@
 package co.ralrozo.launcher3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import co.ralrozo.launcher3.firalive.MenuAbout;
 import co.ralrozo.launcher3.firalive.SettingsMenu;
 import co.ralrozo.launcher3.firalive.adapter.FlazzHistoryAdapter;
+import co.ralrozo.launcher3.firalive.adapter.MovieGridAdapter;
 import co.ralrozo.launcher3.firalive.adapter.MovieGridAdapterOri;
 import co.ralrozo.launcher3.firalive.api.FiraApi;
 import co.ralrozo.launcher3.firalive.api.FiraApiResponseListener;
@@ -23,6 +27,10 @@ import co.ralrozo.launcher3.firalive.model.FlazzHistory;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +108,7 @@ public class OtherPartsTest {
     }
 
     @Test
-    public void movieGridAdapterOriShowsEveryMovieWithItsTitle() {
+    public void bothMovieGridAdaptersShowEveryMovieWithItsTitleAndNoOldPoster() {
         ArrayList<FiraMovieData> movies = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             movies.add(new Gson().fromJson("{\"title\":\"Movie " + i + "\",\"image\":\"\"}", FiraMovieData.class));
@@ -108,10 +116,21 @@ public class OtherPartsTest {
         MovieGridAdapterOri adapter = new MovieGridAdapterOri(RuntimeEnvironment.getApplication(), movies);
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
         assertEquals(8, adapter.getCount());
+        View row = null;
         for (int i = 0; i < 8; i++) {
-            View row = adapter.getView(i, null, parent);
+            // each row is the one before, recycled, whose poster had loaded
+            row = adapter.getView(i, row, parent);
             assertEquals("Movie " + i, ((TextView) row.findViewById(R.id.title)).getText().toString());
+            assertNull(((ImageView) row.findViewById(R.id.poster)).getDrawable());
+            ((ImageView) row.findViewById(R.id.poster)).setImageResource(R.drawable.ic_play);
         }
+
+        MovieGridAdapter grid = new MovieGridAdapter(RuntimeEnvironment.getApplication(), movies);
+        MovieGridAdapter.ViewHolder holder = grid.onCreateViewHolder(parent, 0);
+        ((ImageView) holder.itemView.findViewById(R.id.poster)).setImageResource(R.drawable.ic_play);
+        grid.onBindViewHolder(holder, 1);
+        assertEquals("Movie 1", ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString());
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.poster)).getDrawable());
     }
 
     @Test
@@ -133,5 +152,25 @@ public class OtherPartsTest {
         api.getKurioTrendingNews();
         Harness.idleUntil("the news answer", () -> news[0] != null);
         assertTrue(news[0], news[0].startsWith("{\"error\":0,\"data\":[{\"title\":\"Jakarta opens a new commuter line\""));
+    }
+
+    @Test
+    public void aCutBodyIsAnErrorAndAFailedTvRequestNeedsNoListener() throws Exception {
+        InputStream cut = new SequenceInputStream(new ByteArrayInputStream("{\"error\":0,\"da".getBytes()), new InputStream() {
+            public int read() throws IOException {
+                throw new IOException("Connection reset");
+            }
+        });
+        try {
+            FiraApi.extractResponse(cut);
+            fail("a body cut off by a reset came back as a whole answer");
+        } catch (Exception e) {
+            assertEquals("Connection reset", e.getMessage());
+        }
+
+        Harness.stopStub();
+        FiraApi api = new FiraApi();
+        api.getTvCurrentPlayProgram(new ArrayList<>(Arrays.asList(1, 5)));
+        Harness.idleUntil("the failed request", () -> !api.isActive());
     }
 }

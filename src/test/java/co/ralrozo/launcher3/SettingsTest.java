@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -56,7 +58,8 @@ public class SettingsTest {
     @Test
     public void theSettingsButtonOpensTheDialogAndEachRowReachesItsPageAndBack() throws Exception {
         Harness.startStub("stubs/data.json");
-        Launcher launcher = Harness.startLauncher();
+        ActivityController<Launcher> controller = Harness.startLauncher(Robolectric.buildActivity(Launcher.class));
+        Launcher launcher = controller.get();
         FragmentDialogSetting dialog = openSettings(launcher);
 
         assertTrue(page(dialog) instanceof DialogSetting);
@@ -69,6 +72,13 @@ public class SettingsTest {
         Fragment about = tap(dialog, R.id.setting_about);
         assertTrue(about instanceof DialogAbout);
         assertEquals("Version 1.0", ((TextView) about.getView().findViewById(R.id.about_version)).getText().toString());
+
+        // turned while a page shows: the dialog comes back with that page alone
+        controller.recreate();
+        Harness.idle();
+        dialog = (FragmentDialogSetting) controller.get().getFragmentManager().findFragmentByTag("dialog setting");
+        assertEquals(1, ((ViewGroup) dialog.getView().findViewById(R.id.frame1)).getChildCount());
+        assertTrue(page(dialog) instanceof DialogAbout);
         assertTrue(tap(dialog, R.id.back_to_setting) instanceof DialogSetting);
     }
 

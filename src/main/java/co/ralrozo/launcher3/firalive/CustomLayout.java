@@ -596,8 +596,10 @@ public class CustomLayout extends Fragment{
 		if (f.exists() == true) {
 			try {
 				BitmapFactory.Options bfo = new BitmapFactory.Options();
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(f),
+				FileInputStream in = new FileInputStream(f);
+				bitmap = BitmapFactory.decodeStream(in,
 						null, bfo);
+				in.close();
 
 			} catch (Exception e) {
 			}
@@ -1392,13 +1394,13 @@ public class CustomLayout extends Fragment{
 			trendingNewsAdapter.clearData();
 
 			Log.v("FiraOnline", "onGetTopStories:\n\t" + response);
-			// Skip anything in front of the JSON body
+			// Skip anything in front of the JSON body; a body without the key is read whole
 			response = response.trim();
 			String key = "{\"data\":";
 			int end = response.length();
 			int start = response.indexOf(key);
 
-			response = response.substring(start, end);
+			response = response.substring(Math.max(start, 0), end);
 			Log.v("FiraOnline", "response kurio = " + response);
 
 			KurioTopStories topStories = null;
@@ -1408,6 +1410,7 @@ public class CustomLayout extends Fragment{
 			}
 
 			if (topStories == null) {
+				onGetTopStoriesError(response);
 			} else {
 				ArrayList<KurioTopStories.TopStories> data = topStories.getData();
                 int dataCount = 0;
@@ -1503,10 +1506,10 @@ public class CustomLayout extends Fragment{
 			}
 
 			if (currentTvProgram == null) {
-
+				onGetTvError(response);
 			} else {
 				ArrayList<ApiResponseData> data = currentTvProgram.getData();
-				int dataCount = data.size();
+				int dataCount = (data != null) ? data.size() : 0;
 				Log.d(TAG, "dataCount = " + dataCount);
 				int tvCounter = 0;
 				// Show at most four programs
@@ -2003,6 +2006,10 @@ public class CustomLayout extends Fragment{
         // Pairs with registerReceiver in onCreateView. An extra or missing unregister throws
         // IllegalArgumentException.
         getActivity().unregisterReceiver(mConnectionListener);
+        // The five-minute check ends with the page.
+        if (timer != null) {
+            timer.cancel();
+        }
         Log.d(TAG, "CustomLayout - onDestroy");
     }
     

@@ -101,7 +101,10 @@ public class FragmentDialogSetting extends DialogFragment{
 		else if(mFragmentShow.getInt("dialog fragment show", 1)==1){
 			fr = new DialogLiveCards();
 		}
-		getChildFragmentManager().beginTransaction().add(R.id.frame1, fr).commit();
+		// A recreated dialog keeps the page restored with it.
+		if (savedInstanceState == null) {
+			getChildFragmentManager().beginTransaction().add(R.id.frame1, fr).commit();
+		}
 		
 		tooltip.startAnimation(toUp);
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -40,6 +40,7 @@ public class MenuAbout extends Dialog implements android.view.View.OnClickListen
 			case R.id.about_back_to_menu:
 				Intent i = new Intent(activity, SettingsMenu.class);
 				activity.startActivity(i);
+				dismiss();
                 break;
                 
 		}

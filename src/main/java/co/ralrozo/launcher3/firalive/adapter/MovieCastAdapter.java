@@ -71,12 +71,16 @@ public class MovieCastAdapter extends RecyclerView.Adapter<MovieCastAdapter.View
             } else {
                 holder.mName.setText(Html.fromHtml(localItem.name));
             }
+        } else {
+            holder.mName.setText("");
         }
 
-        // cast must be non-null. An empty string hides the character line.
+        // cast must be non-null. An empty string hides the character line, and a recycled row
+        // shows it again for a member with a character.
         if (localItem.cast.equals("")) {
             holder.mCast.setVisibility(View.GONE);
         } else {
+            holder.mCast.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.mCast.setText(Html.fromHtml(localItem.cast, Html.FROM_HTML_MODE_LEGACY));
             } else {

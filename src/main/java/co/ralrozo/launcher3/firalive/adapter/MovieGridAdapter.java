@@ -71,9 +71,10 @@ public class MovieGridAdapter extends RecyclerView.Adapter<MovieGridAdapter.View
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener!=null) {
+                if (mListener!=null && views.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // Uses the holder's current adapter position, not the position it was bound
-                    // at, so the item stays correct after inserts or removals.
+                    // at, so the item stays correct after inserts or removals. Until the layout
+                    // after a change the position is unknown, and the tap is ignored.
                     FiraMovieData itemModel = mArrayItemList.get(views.getAdapterPosition());
                     mListener.onItemClick(itemModel);
                 }
@@ -101,9 +102,13 @@ public class MovieGridAdapter extends RecyclerView.Adapter<MovieGridAdapter.View
 
         //Loading image from below url into imageView
         String picUrl = dataModel.getImage();
-        // getImage must be non-null. An empty URL skips the Picasso load.
+        // getImage must be non-null. An empty URL skips the Picasso load and clears the poster of
+        // a recycled holder.
         if (picUrl.length()>0){
             Picasso.with(mContext).load(picUrl).into(holder.mPoster);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.mPoster);
+            holder.mPoster.setImageDrawable(null);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

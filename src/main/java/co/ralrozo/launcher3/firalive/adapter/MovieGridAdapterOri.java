@@ -67,9 +67,12 @@ public class MovieGridAdapterOri extends BaseAdapter {
         //Loading image from below url into imageView
 
         String picUrl = dataModel.getImage();
-        // An empty URL skips the image load.
+        // An empty URL skips the image load and clears the poster of a recycled view.
         if (picUrl.length()>0){
             Picasso.with(mContext).load(picUrl).into(imageView2);
+        } else {
+            Picasso.with(mContext).cancelRequest(imageView2);
+            imageView2.setImageDrawable(null);
         }
 
         TextView textView = (TextView)convertView.findViewById(R.id.title);

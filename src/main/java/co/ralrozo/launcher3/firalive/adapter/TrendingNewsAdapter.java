@@ -110,12 +110,13 @@ public class TrendingNewsAdapter extends RecyclerView.Adapter<TrendingNewsAdapte
                 holder.mTitleNews.setText(Html.fromHtml(title));
             }
         }
-        // A missing thumbnail or thumbnail URL hides the image view.
+        // A missing thumbnail or thumbnail URL hides the image view; a recycled row shows it again.
         String gambar = null;
         if (mKurio.get(position).getThumbnail() != null) {
             gambar = mKurio.get(position).getThumbnail().getUrl();
         }
         if (gambar != null) {
+            holder.mImgNews.setVisibility(View.VISIBLE);
             Picasso.with(mCtx).load(gambar)
                     .into(holder.mImgNews);
         } else {

@@ -82,8 +82,7 @@ public class TvAdapter extends RecyclerView.Adapter<TvAdapter.ViewHolder> {
             holder.mWaktuProgram.setText(Html.fromHtml(mData.get(position).getTime()));
         }
 
-        // Channel codes map to logo drawables. A code with no branch here sets no logo during this
-        // bind.
+        // Channel codes map to logo drawables. A code with no branch here clears the logo.
         if (mData.get(position).getChannel() == 0) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_antv);
         } else if (mData.get(position).getChannel() == 1) {
@@ -110,6 +109,8 @@ public class TvAdapter extends RecyclerView.Adapter<TvAdapter.ViewHolder> {
             holder.mLogoChannel.setImageResource(R.drawable.ic_rtv);
         } else if (mData.get(position).getChannel() == 13) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_sctv);
+        } else {
+            holder.mLogoChannel.setImageDrawable(null);
         }
     }
 

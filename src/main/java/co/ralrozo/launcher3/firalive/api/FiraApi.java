@@ -97,7 +97,9 @@ public class FiraApi {
         mTaskNews = new AsyncTask<String, Void, Intent>() {
             @Override
             protected void onPreExecute() {
-                mListener.onMoviePreLoad();
+                if (mListener!=null) {
+                    mListener.onMoviePreLoad();
+                }
             }
 
             protected Intent doInBackground(String... params) {
@@ -214,7 +216,9 @@ public class FiraApi {
         mTaskMovie = new AsyncTask<String, Void, Intent>() {
             @Override
             protected void onPreExecute() {
-                mListener.onMoviePreLoad();
+                if (mListener!=null) {
+                    mListener.onMoviePreLoad();
+                }
             }
 
             protected Intent doInBackground(String... params) {
@@ -436,7 +440,9 @@ public class FiraApi {
         mTaskTv = new AsyncTask<String, Void, Intent>() {
             @Override
             protected void onPreExecute() {
-                mListener.onTVPreLoad();
+                if (mListener!=null) {
+                    mListener.onTVPreLoad();
+                }
             }
 
             protected Intent doInBackground(String... params) {
@@ -506,7 +512,9 @@ public class FiraApi {
                     // The TV error path passes the exception message to the listener, and that
                     // message may be null. The movie and news paths always pass an empty string
                     // instead.
-                    mListener.onGetTvError(inforesult);
+                    if (mListener!=null) {
+                        mListener.onGetTvError(inforesult);
+                    }
                 } else if(result.hasExtra("KEY_SERVER_RESPONSE")) {
                     inforesult = result.getStringExtra("KEY_SERVER_RESPONSE");
                     if(DEBUG) Log.d(TAG, "[FiraApi] getTvCurrentPlayProgram inforesult2: "+inforesult);
@@ -530,7 +538,7 @@ public class FiraApi {
      *  END TV
      **************************/
 
-    public static String extractResponse(InputStream is) {
+    public static String extractResponse(InputStream is) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         String sb = "";
         try {
@@ -541,6 +549,7 @@ public class FiraApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (br != null) {
                 try {
