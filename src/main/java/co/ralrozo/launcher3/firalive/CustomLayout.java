@@ -611,7 +611,7 @@ public class CustomLayout extends Fragment{
 
 	public void showCardViewTrendingNews() {
 
-		mSharedPreferencesTrendingNews = getActivity().getSharedPreferences("trending news", 0);
+		mSharedPreferencesTrendingNews = getActivity().getSharedPreferences("trending news", Context.MODE_PRIVATE);
 
 		// A missing key defaults to shown. Writing 1 back makes the key exist, which matters
 		// because most other readers use default 0 and would treat an absent key as hidden.
@@ -628,7 +628,7 @@ public class CustomLayout extends Fragment{
 	}
     public void showCardViewMovie() {
 
-        mSharedPreferencesMovie = getActivity().getSharedPreferences("movie", 0);
+        mSharedPreferencesMovie = getActivity().getSharedPreferences("movie", Context.MODE_PRIVATE);
 
 
         if (mSharedPreferencesMovie.getInt("movie", 1) == 1) {
@@ -645,7 +645,7 @@ public class CustomLayout extends Fragment{
 
 	public void showCardViewTvShows() {
 
-        mSharedPreferencesTvShows = getActivity().getSharedPreferences("tv shows", 0);
+        mSharedPreferencesTvShows = getActivity().getSharedPreferences("tv shows", Context.MODE_PRIVATE);
 
 
 		if (mSharedPreferencesTvShows.getInt("tv shows", 1) == 1) {
@@ -661,7 +661,7 @@ public class CustomLayout extends Fragment{
 	}
 
 	public void fragmentshow(int i) {
-		mFragmentShow = getActivity().getSharedPreferences("dialog fragment show", 0);
+		mFragmentShow = getActivity().getSharedPreferences("dialog fragment show", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mFragmentShow.edit();
 		editor.putInt("dialog fragment show", i);
 		editor.commit();
@@ -675,7 +675,7 @@ public class CustomLayout extends Fragment{
 	 * is below.
 	 */
 	public void trendingNewsDone() {
-		mForAnimCardViewTrending = getActivity().getSharedPreferences("anim trending",0);
+		mForAnimCardViewTrending = getActivity().getSharedPreferences("anim trending", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorAnimTrending = mForAnimCardViewTrending.edit();
 		editorAnimTrending.putInt("anim trending", 0);
 		editorAnimTrending.commit();
@@ -727,9 +727,9 @@ public class CustomLayout extends Fragment{
 	 * current visibility as in trendingNewsDone.
 	 */
 	private void trendingNewsNeverShow() {
-		mSharedPreferencesTrendingNews = getActivity().getSharedPreferences("trending news", 0);
+		mSharedPreferencesTrendingNews = getActivity().getSharedPreferences("trending news", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorNews = mSharedPreferencesTrendingNews.edit();
-		mForAnimCardViewTrending = getActivity().getSharedPreferences("anim trending",0);
+		mForAnimCardViewTrending = getActivity().getSharedPreferences("anim trending", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorAnimTrending = mForAnimCardViewTrending.edit();
 		editorNews.putInt("trending news", 0);
 		editorNews.commit();
@@ -780,7 +780,7 @@ public class CustomLayout extends Fragment{
 	 * Same timeline as trendingNewsDone. The TV card is the only one below, so it alone slides up.
 	 */
 	private void movieDone() {
-		mForAnimCardViewMovie = getActivity().getSharedPreferences("anim movie",0);
+		mForAnimCardViewMovie = getActivity().getSharedPreferences("anim movie", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorAnimMovie = mForAnimCardViewMovie.edit();
 		editorAnimMovie.putInt("anim movie", 0);
 		editorAnimMovie.commit();
@@ -820,9 +820,9 @@ public class CustomLayout extends Fragment{
      * Same timeline as trendingNewsNeverShow, with TV the only card below.
      */
     private void movieNeverShow() {
-		mSharedPreferencesMovie = getActivity().getSharedPreferences("movie", 0);
+		mSharedPreferencesMovie = getActivity().getSharedPreferences("movie", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorMovie = mSharedPreferencesMovie.edit();
-		mForAnimCardViewMovie = getActivity().getSharedPreferences("anim movie",0);
+		mForAnimCardViewMovie = getActivity().getSharedPreferences("anim movie", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorAnimMovie = mForAnimCardViewMovie.edit();
 		editorMovie.putInt("movie", 0);
 		editorMovie.commit();
@@ -866,7 +866,7 @@ public class CustomLayout extends Fragment{
 	 * INVISIBLE step.
 	 */
 	private void tvShowsDone() {
-		mForAnimCardViewTvShows = getActivity().getSharedPreferences("anim tvshows",0);
+		mForAnimCardViewTvShows = getActivity().getSharedPreferences("anim tvshows", Context.MODE_PRIVATE);
 		mForAnimCardViewTvShows.edit();
 		tvShows.startAnimation(animToLeft);
 
@@ -900,9 +900,9 @@ public class CustomLayout extends Fragment{
 	 * Last card, so nothing slides up. It is GONE at 500 ms, when the all-never check also runs.
 	 */
 	private void tvShowsNeverShow() {
-		mSharedPreferencesTvShows = getActivity().getSharedPreferences("tv shows", 0);
+		mSharedPreferencesTvShows = getActivity().getSharedPreferences("tv shows", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorTV = mSharedPreferencesTvShows.edit();
-		mForAnimCardViewTvShows = getActivity().getSharedPreferences("anim tvshows",0);
+		mForAnimCardViewTvShows = getActivity().getSharedPreferences("anim tvshows", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorAnimTvShows = mForAnimCardViewTvShows.edit();
 		editorTV.putInt("tv shows", 0);
 		editorTV.commit();
@@ -929,9 +929,9 @@ public class CustomLayout extends Fragment{
 	public void upAnimation(final View target, final View deletedView){
 
 		int to = -deletedView.getMeasuredHeight();
-		// Type 0 is Animation.ABSOLUTE, so all deltas are in pixels and only the final Y is
-		// non-zero.
-		TranslateAnimation animUp = new TranslateAnimation(0, 0, 0, 0, 0, 0, 0, to);
+		// All deltas are in pixels, and only the final Y is non-zero.
+		TranslateAnimation animUp = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0,
+				Animation.ABSOLUTE, 0, Animation.ABSOLUTE, to);
 		Log.v(TAG, "to up: "+to);
 		animUp.setDuration(400);
 		animUp.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1445,7 +1445,7 @@ public class CustomLayout extends Fragment{
 					}
 
 					try {
-						mSharedPreferencesTrendingNews = getActivity().getSharedPreferences("trending news", 0);
+						mSharedPreferencesTrendingNews = getActivity().getSharedPreferences("trending news", Context.MODE_PRIVATE);
 					} catch (Exception e) {
 					}
 					if (mSharedPreferencesTrendingNews != null) {
@@ -1527,7 +1527,7 @@ public class CustomLayout extends Fragment{
 					Log.d(TAG, "program = " + itemData.getProgram());
 				}
 				try {
-					mSharedPreferencesTvShows = getActivity().getSharedPreferences("tv shows", 0);
+					mSharedPreferencesTvShows = getActivity().getSharedPreferences("tv shows", Context.MODE_PRIVATE);
 				} catch (Exception e) {
 				}
 				if (mSharedPreferencesTvShows != null) {
@@ -1636,7 +1636,7 @@ public class CustomLayout extends Fragment{
 					mMovieShowMoreButton.setVisibility(View.VISIBLE);
 				}
                 try {
-                    mSharedPreferencesMovie = getActivity().getSharedPreferences("movie", 0);
+                    mSharedPreferencesMovie = getActivity().getSharedPreferences("movie", Context.MODE_PRIVATE);
                 } catch (Exception e) {
                 }
                 if (mSharedPreferencesMovie != null) {
@@ -1745,16 +1745,16 @@ public class CustomLayout extends Fragment{
 
 					refreshTrendingNews();
 					ArrayList<Integer> channels = new ArrayList<Integer>();
-					channels.add(1);
-					channels.add(5);
-					channels.add(7);
-					channels.add(9);
-					channels.add(10);
-					channels.add(8);
-					channels.add(13);
-					channels.add(12);
-					channels.add(14);
-					channels.add(3);
+					channels.add(FiraApi.CHANNEL_BERITASATU);
+					channels.add(FiraApi.CHANNEL_METROTV);
+					channels.add(FiraApi.CHANNEL_TRANS7);
+					channels.add(FiraApi.CHANNEL_TVONE);
+					channels.add(FiraApi.CHANNEL_NET);
+					channels.add(FiraApi.CHANNEL_TRANSTV);
+					channels.add(FiraApi.CHANNEL_SCTV);
+					channels.add(FiraApi.CHANNEL_RTV);
+					channels.add(FiraApi.CHANNEL_JAKTV);
+					channels.add(FiraApi.CHANNEL_INFOTV);
 					firaApi = new FiraApi();
 					firaApi.setOnApiResponseListener(new FiraApiEventListener());
 					firaApi.getTvCurrentPlayProgram(channels);
@@ -1914,9 +1914,9 @@ public class CustomLayout extends Fragment{
 		boolean isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
 		if (isConnected) {
-			mSharedPreferencesTrendingNews = getActivity().getSharedPreferences("trending news", 0);
-			mSharedPreferencesMovie = getActivity().getSharedPreferences("movie", 0);
-			mSharedPreferencesTvShows = getActivity().getSharedPreferences("tv shows", 0);
+			mSharedPreferencesTrendingNews = getActivity().getSharedPreferences("trending news", Context.MODE_PRIVATE);
+			mSharedPreferencesMovie = getActivity().getSharedPreferences("movie", Context.MODE_PRIVATE);
+			mSharedPreferencesTvShows = getActivity().getSharedPreferences("tv shows", Context.MODE_PRIVATE);
 
 			if (mSharedPreferencesTrendingNews.getInt("trending news", 1) == 1
 					|| mSharedPreferencesMovie.getInt("movie", 1) == 1
@@ -1942,9 +1942,9 @@ public class CustomLayout extends Fragment{
 	 * done frame stays hidden. The two frames are never both visible after either check.
 	 */
 	public void invalidateLiveCardsDone(){
-		mSharedPreferencesTrendingNews = getActivity().getSharedPreferences("trending news", 0);
-		mSharedPreferencesMovie = getActivity().getSharedPreferences("movie", 0);
-		mSharedPreferencesTvShows = getActivity().getSharedPreferences("tv shows", 0);
+		mSharedPreferencesTrendingNews = getActivity().getSharedPreferences("trending news", Context.MODE_PRIVATE);
+		mSharedPreferencesMovie = getActivity().getSharedPreferences("movie", Context.MODE_PRIVATE);
+		mSharedPreferencesTvShows = getActivity().getSharedPreferences("tv shows", Context.MODE_PRIVATE);
 
 		if(mSharedPreferencesTrendingNews.getInt("trending news", 1) != 1
 				&& mSharedPreferencesMovie.getInt("movie", 1) != 1

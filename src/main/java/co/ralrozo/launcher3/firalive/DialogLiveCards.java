@@ -1,6 +1,7 @@
 package co.ralrozo.launcher3.firalive;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class DialogLiveCards extends Fragment {
      */
     private void bindSwitch(View view, final int id, String preference) {
         Switch cardSwitch = (Switch) view.findViewById(id);
-        cardSwitch.setChecked(getActivity().getSharedPreferences(preference, 0).getInt(preference, 1) == 1);
+        cardSwitch.setChecked(getActivity().getSharedPreferences(preference, Context.MODE_PRIVATE).getInt(preference, 1) == 1);
         cardSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class FragmentDialogSetting extends DialogFragment{
 		btnSettingsWidth = mainActivity.getBtnSettingsWidth();
 		
 		WindowManager.LayoutParams layoutParam = getDialog().getWindow().getAttributes();
-		layoutParam.gravity = 0x31;
+		layoutParam.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		layoutParam.width = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParam.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
 		// Vertical offset of the window. With a 48 px button and a 24 px status bar it is 10 + 24

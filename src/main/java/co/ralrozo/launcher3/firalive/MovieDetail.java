@@ -83,7 +83,7 @@ public class MovieDetail extends Activity {
         mTitle = (TextView) findViewById(R.id.title);
         // The two-argument Html.fromHtml exists only from API 24, so older devices use the
         // one-argument form. The same split repeats for every text below.
-        if(android.os.Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mTitle.setText(Html.fromHtml(movieData.getTitle(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             mTitle.setText(Html.fromHtml(movieData.getTitle()));
@@ -96,7 +96,7 @@ public class MovieDetail extends Activity {
         mGenre = (TextView) findViewById(R.id.genre);
         mDuration = (TextView) findViewById(R.id.duration);
         mSynopsis = (TextView) findViewById(R.id.synopsis);
-        if(android.os.Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mSynopsis.setText(Html.fromHtml(movieData.getSinopsis(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             mSynopsis.setText(Html.fromHtml(movieData.getSinopsis()));
@@ -216,7 +216,7 @@ public class MovieDetail extends Activity {
                 FiraMovieDetail data = json.data;
                 if (data != null) {
                     if (data.genre != null) {
-                        if(android.os.Build.VERSION.SDK_INT >= 24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             mGenre.setText(Html.fromHtml(data.genre, Html.FROM_HTML_MODE_LEGACY));
                         } else {
                             mGenre.setText(Html.fromHtml(data.genre));
@@ -233,7 +233,7 @@ public class MovieDetail extends Activity {
                     // The duration line is only written when a rate is present. For example, 135
                     // minutes and rate "PG" show "2 hour 15 mins | PG".
                     if (data.rate != null) {
-                        if(android.os.Build.VERSION.SDK_INT >= 24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             mDuration.setText(Html.fromHtml(getDurationString(duration) + data.rate, Html.FROM_HTML_MODE_LEGACY));
                         } else {
                             mDuration.setText(Html.fromHtml(getDurationString(duration) + data.rate));
@@ -241,7 +241,7 @@ public class MovieDetail extends Activity {
                     }
 
                     if (data.synopsis != null) {
-                        if(android.os.Build.VERSION.SDK_INT >= 24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             mSynopsis.setText(Html.fromHtml(data.synopsis, Html.FROM_HTML_MODE_LEGACY));
                         } else {
                             mSynopsis.setText(Html.fromHtml(data.synopsis));
@@ -273,7 +273,7 @@ public class MovieDetail extends Activity {
 
 
                             if (text != null) {
-                                if(android.os.Build.VERSION.SDK_INT >= 24) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     mProducer.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
                                 } else {
                                     mProducer.setText(Html.fromHtml(text));
@@ -302,7 +302,7 @@ public class MovieDetail extends Activity {
 
 
                             if (text != null) {
-                                if(android.os.Build.VERSION.SDK_INT >= 24) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     mDirector.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
                                 } else {
                                     mDirector.setText(Html.fromHtml(text));
@@ -331,7 +331,7 @@ public class MovieDetail extends Activity {
 
 
                             if (text != null) {
-                                if(android.os.Build.VERSION.SDK_INT >= 24) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     mWriter.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
                                 } else {
                                     mWriter.setText(Html.fromHtml(text));
@@ -342,7 +342,7 @@ public class MovieDetail extends Activity {
                     }
 
                     if (data.production.company != null) {
-                        if(android.os.Build.VERSION.SDK_INT >= 24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             mCompany.setText(Html.fromHtml(data.production.company, Html.FROM_HTML_MODE_LEGACY));
                         } else {
                             mCompany.setText(Html.fromHtml(data.production.company));

@@ -42,9 +42,8 @@ public class ServiceFiraID extends Service {
 
         AccountManager accountManager = AccountManager.get(getBaseContext());
 
-        // This literal equals ACCOUNT_TYPE, so the two must change together.
         Account[] accounts = accountManager
-                .getAccountsByType("com.polytron.account");
+                .getAccountsByType(ACCOUNT_TYPE);
 
         if (accounts == null || accounts.length == 0) {
             firaid = null;

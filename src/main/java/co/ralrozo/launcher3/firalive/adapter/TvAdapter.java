@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import co.ralrozo.launcher3.R;
 import co.ralrozo.launcher3.firalive.CustomItemClickListener;
+import co.ralrozo.launcher3.firalive.api.FiraApi;
 import co.ralrozo.launcher3.firalive.model.ApiResponseData;
 
 import java.util.List;
@@ -83,31 +84,31 @@ public class TvAdapter extends RecyclerView.Adapter<TvAdapter.ViewHolder> {
         }
 
         // Channel codes map to logo drawables. A code with no branch here clears the logo.
-        if (mData.get(position).getChannel() == 0) {
+        if (mData.get(position).getChannel() == FiraApi.CHANNEL_ANTV) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_antv);
-        } else if (mData.get(position).getChannel() == 1) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_BERITASATU) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_logo_berita_satu);
-        } else if (mData.get(position).getChannel() == 2) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_INDOSIAR) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_indosiar);
-        } else if (mData.get(position).getChannel() == 4) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_KOMPASTV) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_kompas);
-        } else if (mData.get(position).getChannel() == 5) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_METROTV) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_metrotv);
-        } else if (mData.get(position).getChannel() == 6) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_MNCTV) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_mnctv);
-        } else if (mData.get(position).getChannel() == 7) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_TRANS7) {
             holder.mLogoChannel.setImageResource(R.drawable.logo_trans7backup);
-        } else if (mData.get(position).getChannel() == 8) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_TRANSTV) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_transtv);
-        } else if (mData.get(position).getChannel() == 9) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_TVONE) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_tvone);
-        } else if (mData.get(position).getChannel() == 10) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_NET) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_nettv);
-        } else if (mData.get(position).getChannel() == 11) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_RCTI) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_rcti);
-        } else if (mData.get(position).getChannel() == 12) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_RTV) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_rtv);
-        } else if (mData.get(position).getChannel() == 13) {
+        } else if (mData.get(position).getChannel() == FiraApi.CHANNEL_SCTV) {
             holder.mLogoChannel.setImageResource(R.drawable.ic_sctv);
         } else {
             holder.mLogoChannel.setImageDrawable(null);
