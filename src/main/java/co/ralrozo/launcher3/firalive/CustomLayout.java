@@ -511,8 +511,6 @@ public class CustomLayout extends Fragment{
                 new CustomItemClickListener() {
 					@Override
 					public void onItemClick(View v, int position) {
-
-						getActivity().getApplicationContext();
 						Intent intent = new Intent();
 						ComponentName componentName = new ComponentName("co.fms.tv", "co.ralrozo.tv.FanatikTvShowActivity");
 						intent.setComponent(componentName);
@@ -546,7 +544,6 @@ public class CustomLayout extends Fragment{
 	}
 
 	public void logincek(){
-		 getActivity().getBaseContext();
           if (isUserLogin(getActivity())==true) {
 			  Bitmap avatar = getFiraAvatarBitmap(getActivity());
               launcherApp.setFiraid(firaid);
@@ -867,7 +864,6 @@ public class CustomLayout extends Fragment{
 	 */
 	private void tvShowsDone() {
 		mForAnimCardViewTvShows = getActivity().getSharedPreferences("anim tvshows", Context.MODE_PRIVATE);
-		mForAnimCardViewTvShows.edit();
 		tvShows.startAnimation(animToLeft);
 
 		Handler handlerTVVisible = new Handler();

@@ -43,8 +43,7 @@ public class FragmentDialogSetting extends DialogFragment{
 
 	
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(getActivity(),R.style.dialog);
-		return dialog;
+		return new Dialog(getActivity(),R.style.dialog);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -82,12 +81,12 @@ public class FragmentDialogSetting extends DialogFragment{
         int y = size.y; 
         // A quarter of the horizontal space the list leaves free. On a 1080 px screen with a 600
         // px list this gives 120.
-        float popUpMargin = ((float)screenWidth-(float)fragmentWidth)/4;
+        float popUpMargin = (screenWidth-fragmentWidth)/4;
         
         
 		// Lines the tooltip up with the button centre. For a button at 900 px, 48 wide, a 40 px
 		// tooltip and a 120 margin: 900 + 24 - 40 - 120 + 5 = 769.
-		tooltip.setX((float) (btnSettingsX+btnSettingsWidth/2-tooltipWidth-popUpMargin+5));
+		tooltip.setX(btnSettingsX+btnSettingsWidth/2-tooltipWidth-popUpMargin+5);
 		Log.v("tooltip", btnSettingsX+" "+btnSettingsWidth+" "+tooltipWidth+" "+popUpMargin);
 		
 		mFragmentShow = getActivity().getSharedPreferences("dialog fragment show", Context.MODE_PRIVATE);
@@ -152,8 +151,6 @@ public class FragmentDialogSetting extends DialogFragment{
 		}
 		
 		Log.v("asd", position+"");
-		
-		FragmentDialogSetting dfg = new FragmentDialogSetting();
 		
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		

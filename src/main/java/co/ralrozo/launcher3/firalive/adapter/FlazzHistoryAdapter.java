@@ -36,18 +36,15 @@ public class FlazzHistoryAdapter extends RecyclerView.Adapter<FlazzHistoryAdapte
         switch (viewType) {
             case 0:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_flazz_history_header, parent, false);
-                ViewHolder mHeaderView = new ViewHolder(v);
-                return mHeaderView;
+                return new ViewHolder(v);
             case 1:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_flazz_history, parent, false);
-                ViewHolder mHistoryView = new ViewHolder(v);
-                return mHistoryView;
+                return new ViewHolder(v);
             // Unknown view types fall back to the history row layout, so a holder is always
             // returned.
             default:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_flazz_history, parent, false);
-                ViewHolder mDefaultHolder = new ViewHolder(v);
-                return mDefaultHolder;
+                return new ViewHolder(v);
         }
     }
 
@@ -99,7 +96,7 @@ public class FlazzHistoryAdapter extends RecyclerView.Adapter<FlazzHistoryAdapte
     @Override
     public int getItemViewType(int position) {
         // Strings map to 0. Everything else maps to 1, whether it is a FlazzHistory or not.
-        return itemList.get(position) instanceof String ? 0 : itemList.get(position) instanceof FlazzHistory ? 1 : 1;
+        return itemList.get(position) instanceof String ? 0 : 1;
     }
 
     @Override
