@@ -1435,8 +1435,8 @@ public class CustomLayout extends Fragment{
 							RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 							mNewsRecyclerView.setLayoutManager(linearLayoutManager);
 
-							LinearLayout.LayoutParams flflp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-							trendingNewsContainer.setLayoutParams(flflp);
+							LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							trendingNewsContainer.setLayoutParams(containerParams);
 						}
 					}
 
@@ -1616,19 +1616,19 @@ public class CustomLayout extends Fragment{
 				// Old items are cleared first, so items that fail validation do not remain from a
 				// previous response.
 				mMovieGridAdapter.clearData();
-                ArrayList<FiraMovieData> item2 = new ArrayList<FiraMovieData>();
+                ArrayList<FiraMovieData> validItems = new ArrayList<FiraMovieData>();
                 for(int i = 0; i < movieCount; i++) {
                     FiraMovieData dataItem = item.get(i);
                     dataItem = validateMoviesItem(dataItem);
                     if (dataItem == null) {
                         continue;
                     }
-                    item2.add(dataItem);
+                    validItems.add(dataItem);
                 }
-				mMovieGridAdapter.updateDataSet(item2);
+				mMovieGridAdapter.updateDataSet(validItems);
 				// The grid has three columns, so more than six items means more than two rows. The
 				// button then reveals the rest.
-				if (item2.size() > 6) {
+				if (validItems.size() > 6) {
 					mMovieShowMoreButton.setVisibility(View.VISIBLE);
 				}
                 try {

@@ -63,16 +63,16 @@ public class MovieGridAdapterOri extends BaseAdapter {
         FiraMovieData dataModel = mArrayItemList.get(position);
 
         // Lookup view for data population
-        ImageView imageView2 = (ImageView) convertView.findViewById(R.id.poster);
+        ImageView posterView = (ImageView) convertView.findViewById(R.id.poster);
         //Loading image from below url into imageView
 
         String picUrl = dataModel.getImage();
         // An empty URL skips the image load and clears the poster of a recycled view.
         if (picUrl.length()>0){
-            Picasso.with(mContext).load(picUrl).into(imageView2);
+            Picasso.with(mContext).load(picUrl).into(posterView);
         } else {
-            Picasso.with(mContext).cancelRequest(imageView2);
-            imageView2.setImageDrawable(null);
+            Picasso.with(mContext).cancelRequest(posterView);
+            posterView.setImageDrawable(null);
         }
 
         TextView textView = (TextView)convertView.findViewById(R.id.title);

@@ -568,7 +568,7 @@ public class FiraApi {
         return ((mTaskMovie!=null) || (mTaskTv!=null));
     }
 
-    //验证API返回的信息
+    // A reply is valid when it carries the error field
     private boolean isValidResponse(String response) {
         response = response.trim();
         String errstring = "{\"error\":";
